@@ -6,6 +6,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import com.obnotix.cookedlunch2.utility.ClientConfigs;
+
 /**
  * Builds one Retrofit client and its service; every instance makes its own OkHttpClient.
  */
@@ -19,9 +21,10 @@ public class ChiCookApiProvider {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
 
-        // Service paths resolve against this base, which must keep its trailing slash.
+        // Service paths resolve against this base, which must keep its trailing slash. The
+        // system property chicook.api.url points the app at another server.
         retrofitClient = new Retrofit.Builder()
-                .baseUrl("https://lunchapp.example/api/v1/")
+                .baseUrl(System.getProperty("chicook.api.url", ClientConfigs.REST_API_BASE_URL))
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -2,6 +2,8 @@ package com.obnotix.cookedlunch2.models.realm;
 
 import android.util.Log;
 
+import com.obnotix.cookedlunch2.models.FoodsResponseModel;
+
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
@@ -121,6 +123,28 @@ public class foods extends RealmObject implements foodsRealmProxyInterface {
             @Override
             public void execute(Realm realm) {
                 realm.delete(foods.class);
+            }
+        });
+    }
+
+    /**
+     * Stores every downloaded food in one transaction; the server's hashcode becomes hash_code.
+     */
+    public static void saveFoodsToDb(final List<FoodsResponseModel> foodsList) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                for (FoodsResponseModel model : foodsList) {
+                    foods food = new foods();
+                    food.setTitle(model.title);
+                    food.setDescription(model.description);
+                    food.setImage_path(model.image_path);
+                    food.setFood_type(model.food_type);
+                    food.setAvail(model.avail);
+                    food.setHash_code(model.hashcode);
+                    realm.copyToRealm(food);
+                }
             }
         });
     }
