@@ -76,9 +76,9 @@ public final class CookedLunch2Contract {
         public Integer AcceptPackageId(Integer packId) {
             SQLiteDatabase db = this.getReadableDatabase();
 
-            // New value for one column
+            // The pack's rows become available: getRandomFood picks rows with avail = 1
             ContentValues values = new ContentValues();
-            values.put(FoodsEntry.COLUMN_NAME_AVAIL, packId);
+            values.put(FoodsEntry.COLUMN_NAME_AVAIL, 1);
 
             // Which rows to update, based on the pack ID
             String where = FoodsEntry.COLUMN_NAME_PACK_ID + " = ?";
