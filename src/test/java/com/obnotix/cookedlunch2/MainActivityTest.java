@@ -101,6 +101,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void randomFoodToastsWhenNoFoodIsStored() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.random_button).performClick();
+        assertEquals("هیچ غذایی وجود ندارد!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void randomFoodRepeatsOnlyAfterAllWereShownAndOpensItsDetail() {
         store(food("kabab", "food", "h1"), food("ash", "food", "h2"), food("halva", "desert", "h3"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -135,7 +142,11 @@ public class MainActivityTest {
         foods.deleteAllFoodsFromDb();
         store(food("kabab", "food", "h1"));
         activity.findViewById(R.id.desert_button).performClick();
-        assertEquals(buy_desert.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent buy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(buy_desert.class.getName(), buy.getComponent().getClassName());
+        buy_desert screen = Robolectric.buildActivity(buy_desert.class, buy).setup().get();
+        screen.findViewById(R.id.nav_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

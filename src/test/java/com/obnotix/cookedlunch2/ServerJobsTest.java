@@ -133,16 +133,20 @@ public class ServerJobsTest {
         assertEquals(5, foods.getLocalFoodsCount());
     }
 
-    @Test
-    public void signUpChecksTheFormCreatesTheUserAndRejectsATakenEmail() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog form = openLoginDialog(main, R.id.btn_signup);
+    private static Dialog submitSignUp(Dialog form, String username) {
         type(form, R.id.input_txt_email, "sara@example.com");
-        type(form, R.id.input_txt_username, "Sara");
+        type(form, R.id.input_txt_username, username);
         type(form, R.id.input_txt_fullname, "Sara Ahmadi");
         type(form, R.id.input_txt_password, "secret1");
         type(form, R.id.input_txt_repassword, "secret1");
         form.findViewById(R.id.register_button).performClick();
+        return form;
+    }
+
+    @Test
+    public void signUpChecksTheFormCreatesTheUserAndRejectsATakenEmail() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog form = submitSignUp(openLoginDialog(main, R.id.btn_signup), "Sara");
         assertEquals("نام کاربری می تواند شامل حروف اعداد و _ باشد", ShadowToast.getTextOfLatestToast());
         assertNull(server.confirmationLink("Sara"));
 
@@ -151,13 +155,7 @@ public class ServerJobsTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(server.confirmationLink("sara_1") != null);
 
-        form = openLoginDialog(main, R.id.btn_signup);
-        type(form, R.id.input_txt_email, "sara@example.com");
-        type(form, R.id.input_txt_username, "sara_2");
-        type(form, R.id.input_txt_fullname, "Sara Ahmadi");
-        type(form, R.id.input_txt_password, "secret1");
-        type(form, R.id.input_txt_repassword, "secret1");
-        form.findViewById(R.id.register_button).performClick();
+        submitSignUp(openLoginDialog(main, R.id.btn_signup), "sara_2");
         waitForToast(ErrorUtils.translateError.get(ErrorUtils.EMAIL_EXIST));
     }
 
@@ -205,6 +203,8 @@ public class ServerJobsTest {
         commentsResponseModel comment = again.foodCommentList.get(0);
         assertEquals("خیلی خوشمزه بود", comment.content);
         assertEquals("mina", comment.username);
+        again.findViewById(R.id.nav_back).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
