@@ -48,4 +48,8 @@ public class Realm {
     public synchronized void delete(Class<? extends RealmObject> clazz) {
         table(clazz).clear();
     }
+
+    /** The in-memory store holds no file or native handle, so it stays open for the process. */
+    public void close() {
+    }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
@@ -39,15 +40,19 @@ public class ListScreensTest {
         foods.saveFoodsToDb(list);
     }
 
-    private static void checkListScreen(Class<? extends Activity> screen, int listId, String kind) {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
+    private static String firstTitle(RecyclerView list) {
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.food_title)).getText().toString();
+    }
+
+    private static <T extends Activity> void checkListScreen(Class<T> screen, int listId, String kind,
+                                                             Consumer<T> reset, int resetCount, String resetFirst) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
         RecyclerView list = activity.findViewById(listId);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, list.getAdapter().getItemCount());
 
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        assertEquals(kind + " 0", ((TextView) first.itemView.findViewById(R.id.food_title)).getText().toString());
-        first.itemView.performClick();
+        assertEquals(kind + " 0", firstTitle(list));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowFood.class.getName(), detail.getComponent().getClassName());
         assertEquals(kind.substring(0, 1) + "0", detail.getStringExtra(ShowFood.FOODID));
@@ -56,17 +61,26 @@ public class ListScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, list.getAdapter().getItemCount());
 
+        reset.accept(activity);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(resetCount, list.getAdapter().getItemCount());
+        assertEquals(resetFirst, firstTitle(list));
+
         activity.findViewById(R.id.nav_back).performClick();
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void foodsListPagesTenFoodsOpensDetailAndCloses() {
-        checkListScreen(foodsListActivity.class, R.id.my_recycler_view, "food");
+        checkListScreen(foodsListActivity.class, R.id.my_recycler_view, "food",
+                foodsListActivity::resetSearchList, 10, "food 0");
     }
 
     @Test
     public void desertListPagesTenDesertsOpensDetailAndCloses() {
-        checkListScreen(desertListActivity.class, R.id.my_recycler_view_des, "desert");
+        // Its reset reads the bundled database's three desserts.
+        checkListScreen(desertListActivity.class, R.id.my_recycler_view_des, "desert",
+                desertListActivity::resetSearchList, 3, "شله زرد");
     }
 }

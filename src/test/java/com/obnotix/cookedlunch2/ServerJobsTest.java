@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.obnotix.cookedlunch2.network.ChiCookApiProvider;
 import com.obnotix.cookedlunch2.network.ChiCookApiService;
 import com.obnotix.cookedlunch2.ui.MainActivity;
 import com.obnotix.cookedlunch2.ui.ShowFood;
+import com.obnotix.cookedlunch2.ui.fragment.TileContentFragment;
 import com.obnotix.cookedlunch2.utility.AppPreferenceTools;
 import com.obnotix.cookedlunch2.utility.ErrorUtils;
 
@@ -165,6 +167,10 @@ public class ServerJobsTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog form = openLoginDialog(main, R.id.btn_login);
         type(form, R.id.input_username, "reza");
+        type(form, R.id.input_password, "wrong-password");
+        form.findViewById(R.id.btn_login_org).performClick();
+        waitForToast(ErrorUtils.translateError.get(ErrorUtils.WRONG_USERNAME_OR_PASSWORD));
+
         type(form, R.id.input_password, "secret1");
         form.findViewById(R.id.btn_login_org).performClick();
         waitForToast(ErrorUtils.translateError.get(ErrorUtils.USERNAME_NOT_CONFIRMED));
@@ -174,10 +180,6 @@ public class ServerJobsTest {
         waitFor(() -> new AppPreferenceTools(main).getAccessToken() != null);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-
-        type(form, R.id.input_password, "wrong-password");
-        form.findViewById(R.id.btn_login_org).performClick();
-        waitForToast(ErrorUtils.translateError.get(ErrorUtils.WRONG_USERNAME_OR_PASSWORD));
     }
 
     @Test
@@ -193,8 +195,12 @@ public class ServerJobsTest {
         box.findViewById(R.id.btn_send_comment).performClick();
         assertEquals("شما هیچ متنی وارد نکرده اید", ShadowToast.getTextOfLatestToast());
 
-        new AppPreferenceTools(show).saveUserAuthenticationInfo(loggedIn("mina"));
         type(box, R.id.input_comment, "خیلی خوشمزه بود");
+        box.findViewById(R.id.btn_send_comment).performClick();
+        waitForToast("نظر شما ثبت نشد");
+        assertTrue(box.isShowing());
+
+        new AppPreferenceTools(show).saveUserAuthenticationInfo(loggedIn("mina"));
         box.findViewById(R.id.btn_send_comment).performClick();
         waitFor(() -> !box.isShowing());
 
@@ -224,5 +230,15 @@ public class ServerJobsTest {
 
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 9);
+
+        // The page's view made again, as when its fragment is detached and attached, starts over.
+        FragmentManager fragments = ((MainActivity) main).getSupportFragmentManager();
+        TileContentFragment page = (TileContentFragment) fragments.getFragments().get(1);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        RecyclerView again = main.findViewById(R.id.comment_recycler_view);
+        waitFor(() -> again.getAdapter().getItemCount() == 7);
+        again.scrollBy(0, 100000);
+        waitFor(() -> again.getAdapter().getItemCount() == 9);
     }
 }

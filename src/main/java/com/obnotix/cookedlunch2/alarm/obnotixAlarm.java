@@ -55,7 +55,7 @@ public class obnotixAlarm extends BroadcastReceiver {
     public void SetAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, obnotixAlarm.class);
-        PendingIntent updateServicePendingIntent = PendingIntent.getService(context, 0, i, 0);
+        PendingIntent updateServicePendingIntent = PendingIntent.getBroadcast(context, 0, i, 0);
         // A failure to cancel is only logged, and scheduling goes on.
         try {
             am.cancel(updateServicePendingIntent);

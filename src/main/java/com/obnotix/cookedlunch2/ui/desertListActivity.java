@@ -38,10 +38,11 @@ public class desertListActivity extends AppCompatActivity {
     ArrayList<String> tempIds =  new ArrayList<String>();
     BaseAdapter newAdapter = new
             FoodItemAdapter(this,arrayOfTiltesList,arrayOfTiltesList,food_idsArr);
+    Picasso picassoBuilder;
 
     /**
-     * Clears and refills the title and id lists from the database cursor, in cursor order. Image
-     * urls are left as they are.
+     * Clears and refills the title, id and image url lists from the database cursor, in cursor
+     * order. The database has no image column, so each row shows the placeholder image.
      */
     public void updateToTenLastDesert(){
         CookedLunch2Contract.CookedLunch2DbHelper dbHelper
@@ -49,12 +50,16 @@ public class desertListActivity extends AppCompatActivity {
         Cursor c2 = dbHelper.getLastFood(0,10,"desert");
         arrayOfTiltesList.clear();
         food_idsArr.clear();
+        food_images_url.clear();
         while(c2.moveToNext()) {
             String tt = c2.getString(c2.getColumnIndex("title"));
             String fId = c2.getString(c2.getColumnIndex("food_id"));
             arrayOfTiltesList.add(tt);
             food_idsArr.add(fId);
+            food_images_url.add(null);
         }
+        c2.close();
+        dbHelper.close();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +85,7 @@ public class desertListActivity extends AppCompatActivity {
         }
         // The downloader's disk cache is 5 * 1024 * 1024 = 5,242,880 bytes. A new Picasso instance
         // is built each time the activity is created.
-        Picasso picassoBuilder = new Picasso.Builder(this)
+        picassoBuilder = new Picasso.Builder(this)
                 .loggingEnabled(false)
                 .indicatorsEnabled(false)
                 .downloader(new OkHttpDownloader(this,5 * 1024 * 1024))
@@ -153,11 +158,20 @@ public class desertListActivity extends AppCompatActivity {
     public void resetSearchList(){
 
         // clear your previously filtered list
-        gridView.setOnScrollListener(null);
+        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view_des);
+        mRecyclerView.clearOnScrollListeners();
         updateToTenLastDesert();
         this.newAdapter.notifyDataSetChanged();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // This screen's own Picasso instance stops its threads with the screen.
+        picassoBuilder.shutdown();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.

@@ -37,19 +37,22 @@ public class foodsListActivity extends AppCompatActivity {
     ArrayList<String> tempIds =  new ArrayList<String>();
     BaseAdapter newAdapter = new
             FoodItemAdapter(this,arrayOfTiltesList,arrayOfTiltesList,food_idsArr);
+    Picasso picassoBuilder;
 
     /**
-     * Replaces titles and ids with page 1 of "food" entries. Image urls are not touched.
+     * Replaces titles, ids and image urls with page 1 of "food" entries.
      */
     public void updateToTenLastFoods(){
         List<foods> listedfoods = foods.getLastFoods(1,10,"food");
         arrayOfTiltesList.clear();
         food_idsArr.clear();
+        food_images_url.clear();
         for(foods food:listedfoods){
             String tt = food.getTitle();
             String fId = food.getHash_code();
             arrayOfTiltesList.add(tt);
             food_idsArr.add(fId);
+            food_images_url.add(food.getImage_path());
         }
     }
     @Override
@@ -74,7 +77,7 @@ public class foodsListActivity extends AppCompatActivity {
             food_images_url.add(ImId);
         }
         // 5 * 1024 * 1024 sets a 5,242,880-byte download cache for this screen's Picasso instance.
-        Picasso picassoBuilder = new Picasso.Builder(this)
+        picassoBuilder = new Picasso.Builder(this)
                 .loggingEnabled(false)
                 .indicatorsEnabled(false)
                 .downloader(new OkHttpDownloader(this,5 * 1024 * 1024))
@@ -143,11 +146,20 @@ public class foodsListActivity extends AppCompatActivity {
     public void resetSearchList(){
 
         // clear your previously filtered list
-        gridView.setOnScrollListener(null);
+        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView.clearOnScrollListeners();
         updateToTenLastFoods();
         this.newAdapter.notifyDataSetChanged();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // This screen's own Picasso instance stops its threads with the screen.
+        picassoBuilder.shutdown();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.

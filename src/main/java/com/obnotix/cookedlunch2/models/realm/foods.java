@@ -125,6 +125,7 @@ public class foods extends RealmObject implements foodsRealmProxyInterface {
                 realm.delete(foods.class);
             }
         });
+        realm.close();
     }
 
     /**
@@ -152,6 +153,7 @@ public class foods extends RealmObject implements foodsRealmProxyInterface {
     public static long getLocalFoodsCount() {
         Realm realm = Realm.getDefaultInstance();
         long countOfFoods = realm.where(foods.class).count();
+        realm.close();
 
         return countOfFoods;
     }

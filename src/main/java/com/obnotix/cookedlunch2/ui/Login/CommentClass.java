@@ -90,8 +90,8 @@ public class CommentClass {
                                 // response received but request not successful (like 400,401,403 etc)
                                 //Handle errors
                                 ErrorModel errorModel = ErrorUtils.parseError(response);
-                                // Only these two error codes show a message. Any other code gives
-                                // no feedback.
+                                // These two error codes show their own message; any other code
+                                // shows a general one.
                                 if(errorModel.code.equals("EMAIL_EXIST")){
                                     Toast toast = Toast.makeText(context, ErrorUtils.translateError.get("EMAIL_EXIST"), Toast.LENGTH_SHORT);
                                     View view = toast.getView();
@@ -103,6 +103,9 @@ public class CommentClass {
                                     View view = toast.getView();
                                     view.setBackgroundColor(context.getColor(R.color.ColorPrimary));
                                     toast.show();
+                                }
+                                else {
+                                    Toast.makeText(context, "نظر شما ثبت نشد", Toast.LENGTH_SHORT).show();
                                 }
 
                             }

@@ -120,7 +120,7 @@ public class LoginClass {
                         // so nothing is sent until all pass. The pattern allows only lowercase
                         // a-z, digits and underscore, so "Ab_1" is rejected here before any length
                         // check.
-                        if(!username.getText().toString().matches("^[a-z0-9_]+$"))
+                        if(!username.getText().toString().matches("^[a-z0-9_]*$"))
                             Toast.makeText(context,"نام کاربری می تواند شامل حروف اعداد و _ باشد",Toast.LENGTH_SHORT).show();
                         else if(username.getText().toString().isEmpty())
                             Toast.makeText(context, "نام کاربری نمی تواند خالی باشد.", Toast.LENGTH_SHORT).show();
@@ -244,6 +244,7 @@ public class LoginClass {
                                     context.startActivity(new Intent(context, MainActivity.class));
                                     Toast.makeText(context,"شما با موفقیت وارد شدید",Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
+                                    myDialog.dismiss();
 
                                 }
                                 else{

@@ -211,6 +211,7 @@ public class ListContentFragment extends Fragment {
         else{
             Toast.makeText(getActivity(),"هیچ غذایی وجود ندارد!",Toast.LENGTH_SHORT).show();
         }
+        sfoodAdded.close();
     }
 
     /**

@@ -52,6 +52,11 @@ public class TileContentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fview=null;
+        // A view made again for this fragment starts from the first page.
+        foodCommentList.clear();
+        page=1;
+        previousTotal=0;
+        loading=true;
 
         fview = inflater.inflate(R.layout.item_tile, container, false);
 
@@ -74,6 +79,8 @@ public class TileContentFragment extends Fragment {
             call.enqueue(new Callback<List<commentsResponseModel>>() {
                 @Override
                 public void onResponse(Call<List<commentsResponseModel>> call, Response<List<commentsResponseModel>> response) {
+                  // A reply that arrives after the fragment left its activity is dropped.
+                  if (!isAdded()) return;
                   if (response.isSuccess()) {
                       foodCommentList.addAll(response.body());
                       mAdapter.notifyDataSetChanged();
@@ -95,6 +102,7 @@ public class TileContentFragment extends Fragment {
 
              @Override
              public void onFailure(Call<List<commentsResponseModel>> call, Throwable t) {
+                 if (!isAdded()) return;
                  Toast.makeText(getActivity(),"خطای برقراری ارتباط اینترنت خود را بررسی کنید",Toast.LENGTH_LONG).show();
              }
             });
@@ -132,6 +140,7 @@ public class TileContentFragment extends Fragment {
                                 call.enqueue(new Callback<List<commentsResponseModel>>() {
                                     @Override
                                     public void onResponse(Call<List<commentsResponseModel>> call, Response<List<commentsResponseModel>> response) {
+                                        if (!isAdded()) return;
                                         if (response.isSuccess()) {
                                           if (response.body().size()==0){
                                           }
@@ -153,6 +162,7 @@ public class TileContentFragment extends Fragment {
 
                                  @Override
                                  public void onFailure(Call<List<commentsResponseModel>> call, Throwable t) {
+                                     if (!isAdded()) return;
                                      Toast.makeText(getActivity(),"خطای برقراری ارتباط اینترنت خود را بررسی کنید",Toast.LENGTH_LONG).show();
                                  }
                                 });
