@@ -148,6 +148,7 @@ public class foods extends RealmObject implements foodsRealmProxyInterface {
                 }
             }
         });
+        realm.close();
     }
 
     public static long getLocalFoodsCount() {
