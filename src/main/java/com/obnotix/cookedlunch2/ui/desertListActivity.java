@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.ImageButton;
 
 import com.obnotix.cookedlunch2.R;
@@ -29,7 +28,6 @@ import java.util.List;
  */
 public class desertListActivity extends AppCompatActivity {
     public final static String FOODID ="com.irankharid.cookedlunch2.FOODID";
-    GridView gridView;
     private static final ArrayList<String> arrayOfTiltes = new ArrayList<>();
     ArrayList<String> arrayOfTiltesList =new ArrayList<String>();
     ArrayList<String> food_idsArr =  new ArrayList<String>();

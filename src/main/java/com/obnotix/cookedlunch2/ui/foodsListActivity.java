@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.ImageButton;
 
 import com.obnotix.cookedlunch2.R;
@@ -27,7 +26,6 @@ import java.util.List;
  */
 public class foodsListActivity extends AppCompatActivity {
     public final static String FOODID ="com.irankharid.cookedlunch2.FOODID";
-    GridView gridView;
     private static final ArrayList<String> arrayOfTiltes = new ArrayList<>();
     ArrayList<String> arrayOfTiltesList =new ArrayList<String>();
     ArrayList<String> food_idsArr =  new ArrayList<String>();
