@@ -109,8 +109,7 @@ public final class CookedLunch2Contract {
 
             String selection =
                     FoodsEntry.COLUMN_NAME_FOOD_TYPE + " =? " + " AND " + FoodsEntry.COLUMN_NAME_FOOD_ID + " NOT IN " + "(" + makePlaceholders(sequence.size()) + ")";
-            String[] selectionArgs123 = new String[sequence.size()];
-            String[] selectionArgs = sequence.toArray(selectionArgs123);
+            String[] selectionArgs = sequence.toArray(new String[sequence.size()]);
 
             String[] foodTypeList = new String[1];
             foodTypeList[0] = "desert";
@@ -186,8 +185,7 @@ public final class CookedLunch2Contract {
 
             String selection = FoodsEntry.COLUMN_NAME_FOOD_TYPE + " =?" + " AND " + FoodsEntry.COLUMN_NAME_AVAIL + " = 1" + " AND " + FoodsEntry.COLUMN_NAME_FOOD_ID + " NOT IN " + "(" + makePlaceholders(sequence.size()) + ")";
 
-            String[] selectionArgs123 = new String[sequence.size()];
-            String[] selectionArgs = sequence.toArray(selectionArgs123);
+            String[] selectionArgs = sequence.toArray(new String[sequence.size()]);
 
             String[] foodTypeList = new String[1];
             foodTypeList[0] = "food";
@@ -230,9 +228,7 @@ public final class CookedLunch2Contract {
 
             values.put(CookedLunch2Contract.FoodsEntry.COLUMN_NAME_DESCRIBTION, foodDescribtion);
 
-            long newRowId = 0;
-
-            newRowId = db.insert(FoodsEntry.TABLE_NAME, null, values);
+            long newRowId = db.insert(FoodsEntry.TABLE_NAME, null, values);
 
 
             return newRowId;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnotix.cookedlunch2.R;
-import com.obnotix.cookedlunch2.libs.CookedLunch2Contract;
 import com.obnotix.cookedlunch2.models.realm.foods;
 import com.obnotix.cookedlunch2.ui.ShowFood;
 import com.obnotix.cookedlunch2.ui.animation.Animation;
@@ -27,7 +26,6 @@ import io.realm.Realm;
 import ir.adad.client.Adad;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Shows one random food and, on request, one random dessert. Each kind keeps its own list of ids
@@ -60,7 +58,6 @@ public class ListContentFragment extends Fragment {
      * sequence. The caller opens buy_desert on 0.
      */
     public Integer setRandomDesert() {
-        CookedLunch2Contract.CookedLunch2DbHelper dbh = new CookedLunch2Contract.CookedLunch2DbHelper(getActivity());
         foods selectedDesert = null;
         TextView tv=(TextView) getView().findViewById(R.id.textView_desert);
         selectedDesert=foods.getRandDesertByNoInSequence(sequenceDesertSelect);
@@ -140,12 +137,8 @@ public class ListContentFragment extends Fragment {
      * food is actually shown.
      */
     public void setRandomFood() {
-        CookedLunch2Contract.CookedLunch2DbHelper dbh = new CookedLunch2Contract.CookedLunch2DbHelper(getActivity());
         Realm sfoodAdded=Realm.getDefaultInstance();
 
-        Random rn = new Random();
-        String[] foodsSelectedBefore=new String[sequenceFoodSelect.size()];
-        foodsSelectedBefore=sequenceFoodSelect.toArray(foodsSelectedBefore);
         foods selectedfood = null;
 
         selectedfood=foods.getRandFoodByNoInSequence(sequenceFoodSelect);
@@ -283,7 +276,6 @@ public class ListContentFragment extends Fragment {
                 }
                 else{
                     ScrollView sv=(ScrollView)fview2.findViewById(R.id.scroll_view);
-                    TextView view=(TextView) fview2.findViewById(R.id.textView_desert);
 
                     Button btnDesertIntent = (Button)fview2.findViewById(R.id.inp_desert_intent);
 
@@ -312,8 +304,6 @@ public class ListContentFragment extends Fragment {
 
                 final Button button3 = (Button) fview2.findViewById(R.id.inp_food_intent);
                 button3.setVisibility(View.VISIBLE);
-                ImageView view=(ImageView) fview2.findViewById(R.id.imageView);
-                ScrollView sv=(ScrollView)fview2.findViewById(R.id.scroll_view);
 
                 if(firstScroll==0){
                     firstScroll++;
