@@ -190,19 +190,20 @@ public class foods extends RealmObject implements foodsRealmProxyInterface {
 
 
     /**
-     * Returns page x, counted from 1, of y entries of the given type. Example: x=2, y=10 with 15
-     * entries gives indexes 10 to 14; x=3 gives start 20 and end 15, so null.
+     * Returns the given page, counted from 1, of pageSize entries of the given type. Example: page
+     * 2 with pageSize 10 and 15 entries gives indexes 10 to 14; page 3 gives start 20 and end 15,
+     * so null.
      */
-    public static List<foods> getLastFoods(int x, int y, String food_type) {
+    public static List<foods> getLastFoods(int page, int pageSize, String food_type) {
         Realm realm = Realm.getDefaultInstance();
 
         RealmResults<foods> ourfoods = realm.where(foods.class).equalTo("food_type",food_type).findAll();
 
         int size = ourfoods.size();
-        Log.e("sccccc", Math.max((x-1)*y,0)+" - "+Math.min(x*y,size));
+        Log.e("sccccc", Math.max((page-1)*pageSize,0)+" - "+Math.min(page*pageSize,size));
         // A start at or past the end yields null rather than an empty list; the end index is
         // exclusive.
-        return (Math.max((x-1)*y,0)>=Math.min(x*y,size))?null:ourfoods.subList(Math.max((x-1)*y,0),Math.min(x*y,size));
+        return (Math.max((page-1)*pageSize,0)>=Math.min(page*pageSize,size))?null:ourfoods.subList(Math.max((page-1)*pageSize,0),Math.min(page*pageSize,size));
     }
 
     /**
