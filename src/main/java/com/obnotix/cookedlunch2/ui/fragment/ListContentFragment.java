@@ -253,15 +253,13 @@ public class ListContentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fview=null;
         // Seed entries must exist before the first pick. A reset also restores this single "-1",
         // so the list is never empty when queried.
         sequenceFoodSelect.add("-1");
         sequenceDesertSelect.add("-1");
 
-        fview = inflater.inflate(R.layout.item_list, container, false);
+        final View fview = inflater.inflate(R.layout.item_list, container, false);
         Adad.initialize(getActivity());
-        final View fview2=fview;
 
         final Button button3 = (Button) fview.findViewById(R.id.desert_button);
         button3.setOnClickListener(new View.OnClickListener() {
@@ -275,14 +273,12 @@ public class ListContentFragment extends Fragment {
                     getActivity().startActivity(buyDesertintent);
                 }
                 else{
-                    ScrollView sv=(ScrollView)fview2.findViewById(R.id.scroll_view);
+                    ScrollView sv=(ScrollView)fview.findViewById(R.id.scroll_view);
 
-                    Button btnDesertIntent = (Button)fview2.findViewById(R.id.inp_desert_intent);
-
-                    Button button= (Button) fview2.findViewById(R.id.inp_desert_intent);
+                    Button btnDesertIntent = (Button)fview.findViewById(R.id.inp_desert_intent);
                     // The dessert detail button only becomes visible after a dessert has been
                     // shown.
-                    button.setVisibility(View.VISIBLE);
+                    btnDesertIntent.setVisibility(View.VISIBLE);
 
                     // Scroll the scroll bar
                     scrollToEnd(sv,btnDesertIntent);
@@ -299,10 +295,10 @@ public class ListContentFragment extends Fragment {
                 // The dessert button and the food detail button are revealed even when
                 // setRandomFood found no food.
                 setRandomFood();
-                final Button button2 = (Button) fview2.findViewById(R.id.desert_button);
+                final Button button2 = (Button) fview.findViewById(R.id.desert_button);
                 button2.setVisibility(View.VISIBLE);
 
-                final Button button3 = (Button) fview2.findViewById(R.id.inp_food_intent);
+                final Button button3 = (Button) fview.findViewById(R.id.inp_food_intent);
                 button3.setVisibility(View.VISIBLE);
 
                 if(firstScroll==0){

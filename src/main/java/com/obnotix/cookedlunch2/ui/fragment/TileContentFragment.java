@@ -51,14 +51,13 @@ public class TileContentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fview=null;
         // A view made again for this fragment starts from the first page.
         foodCommentList.clear();
         page=1;
         previousTotal=0;
         loading=true;
 
-        fview = inflater.inflate(R.layout.item_tile, container, false);
+        View fview = inflater.inflate(R.layout.item_tile, container, false);
 
         ChiCookApiProvider chicookProvider=new ChiCookApiProvider();
         final ChiCookApiService mTService= chicookProvider.getTService();
