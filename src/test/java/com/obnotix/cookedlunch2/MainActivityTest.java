@@ -110,10 +110,7 @@ public class MainActivityTest {
             System.setProperty("chicook.api.url", "http://127.0.0.1:" + silent.getLocalPort() + "/api/v1/");
             Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         }
-        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ServerJobsTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         // Only the food sync's connection error, which the activity itself shows.

@@ -50,7 +50,6 @@ import server.ChiCookServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
-    private static final String CONNECTION_ERROR = "خطای برقراری ارتباط اینترنت خود را بررسی کنید";
     private ChiCookServer server;
     private ChiCookApiService api;
 
@@ -69,7 +68,7 @@ public class ServerJobsTest {
     }
 
     /** Idles the main looper, where Retrofit delivers its callbacks, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
